@@ -1,5 +1,9 @@
 package org.ixvorix.adaptors.gsn;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -12,6 +16,10 @@ import org.ixvorix.view.PlotDAG;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import static org.ixvorix.model.BeliefDAGTester.assertBelief;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class GSNTester {
 	
@@ -170,10 +178,26 @@ public class GSNTester {
 		
 		gsn=g1;
 		
+		File g1Chart = new File(System.getProperty("java.io.tmpdir"), "G1.png");
+		File sn1Chart = new File(System.getProperty("java.io.tmpdir"), "sn1.png");
+		g1Chart.delete();
+		sn1Chart.delete();
+
 		GSN2BeliefTree gsnConvertor = new GSN2BeliefTree(gsn);
 		BeliefDAG bdg = gsnConvertor.getBeliefDAG();
 		@SuppressWarnings("unused")
 		PlotDAG pDAG = new PlotDAG(bdg);
+
+		// sn1: 2.5 of confidence in grade 1 over 15 answers; sn2 (under G5 and G7): 2 over 15; sn3: 0.5 over 15
+		assertBelief(new double[] { 1 / 6.0, 0, 0, 0, 0, 5 / 6.0 }, bdg.getBeliefs().get(sn1));
+		// G1 = (G2 0.15 + G3 2/15 + G4 0 + G8 1/60 + G9 1/60) / 5
+		assertBelief(new double[] { 19 / 300.0, 0, 0, 0, 0, 281 / 300.0 }, bdg.getBeliefs().get(g1));
+
+		assertTrue(g1Chart.exists());
+		assertTrue(sn1Chart.exists());
+		String dot = new String(Files.readAllBytes(Paths.get("finalTree.dot")), StandardCharsets.UTF_8);
+		assertTrue(dot.contains("G1->G2[dir=\"none\",style=\"setlinewidth(0.8)\",label=\"0.2\", fontsize=22]"));
+		assertFalse(dot.contains("qr"));
 	}
 	
 	@Test
@@ -210,6 +234,9 @@ public class GSNTester {
 		BeliefDAG bdg = gsnConvertor.getBeliefDAG();
 		@SuppressWarnings("unused")
 		PlotDAG pDAG = new PlotDAG(bdg);
+
+		// grade 2: 1.0 + 0.5 + 1.0, grade 3: 0.5 + 1.0 + 1.0, grade 4: 0.5, over 15 answers; score 5 counts nowhere
+		assertBelief(new double[] { 0, 1 / 6.0, 1 / 6.0, 1 / 30.0, 0, 19 / 30.0 }, bdg.getBeliefs().get(g1));
 	}
 
 }

@@ -12,6 +12,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
+
 public class BeliefDAGTester {
 
 	public BeliefDAGTester() {
@@ -54,6 +56,17 @@ public class BeliefDAGTester {
 		BeliefDAG dag = new BeliefDAG(g1);
 		PlotDAG plotter = new PlotDAG(dag);
 
+		// G3 halves Height and Education; G2 averages Enthusiasm, Programming and G3; G1 takes G2 whole
+		double[] g3Belief = { 0.5, 0.0, 0.25, 0.05, 0.0, 0.2 };
+		assertBelief(g3Belief, dag.getBeliefs().get(g3));
+		assertBelief(g3Belief, dag.getBeliefs().get(g1));
+	}
+
+	public static void assertBelief(double[] expected, Double[] actual) {
+		double[] values = new double[actual.length];
+		for (int i = 0; i < actual.length; i++)
+			values[i] = actual[i];
+		assertArrayEquals(expected, values, 1e-9);
 	}
 
 }
