@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -93,8 +94,10 @@ public class PlotDAG {
 			}
 			out.println("}");
 			out.close();
+			if (out.checkError())
+				throw new IOException("Could not write finalTree.dot");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 	}
@@ -176,7 +179,7 @@ public class PlotDAG {
 			try {
 				ChartUtilities.saveChartAsPNG(new File(System.getProperty("java.io.tmpdir") + File.separator+ node.getName() + ".png"), jfc, 400, 300);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new UncheckedIOException(e);
 			}
 		}
 	}
