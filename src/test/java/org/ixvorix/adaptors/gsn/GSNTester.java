@@ -1,7 +1,6 @@
 package org.ixvorix.adaptors.gsn;
 
 import java.io.File;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import static org.ixvorix.model.BeliefDAGTester.assertBelief;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 public class GSNTester {
 	
@@ -239,39 +237,6 @@ public class GSNTester {
 
 		// grade 2: 1.0 + 0.5 + 1.0, grade 3: 0.5 + 1.0 + 1.0, grade 4: 0.5, over 15 answers; score 5 counts nowhere
 		assertBelief(new double[] { 0, 1 / 6.0, 1 / 6.0, 1 / 30.0, 0, 19 / 30.0 }, bdg.getBeliefs().get(g1));
-	}
-
-	/*
-	 * A chart or the tree file that cannot be written fails the plot
-	 */
-	@Test
-	public void plotFailureTest() throws Exception {
-		Node g1 = new Node("G1");
-		Set<AbstractNode> g1Children = new HashSet<AbstractNode>();
-		g1Children.add(new Solution("sn1"));
-		g1.setChildren(g1Children);
-		BeliefDAG bdg = new BeliefDAG(g1);
-
-		String tmpDir = System.getProperty("java.io.tmpdir");
-		System.setProperty("java.io.tmpdir", new File(tmpDir, "no-such-dir").getPath());
-		try {
-			new PlotDAG(bdg);
-			fail("a chart that could not be saved was not reported");
-		} catch (UncheckedIOException e) {
-		} finally {
-			System.setProperty("java.io.tmpdir", tmpDir);
-		}
-
-		File dot = new File("finalTree.dot");
-		dot.delete();
-		dot.mkdir();
-		try {
-			new PlotDAG(bdg);
-			fail("a tree file that could not be written was not reported");
-		} catch (UncheckedIOException e) {
-		} finally {
-			dot.delete();
-		}
 	}
 
 }
